@@ -149,9 +149,9 @@ public class SkbApp extends MultiDexApplication {
                     jsonObj.put("l", l);
                     jsonObj.put("s", s);
                     jsonObj.put("o", o);
-                    jsonObj.put("u", s);
-                    jsonObj.put("p", s);
-                    jsonObj.put("c", s);
+                    jsonObj.put("t", t);
+                    jsonObj.put("p", p);
+                    jsonObj.put("c", c);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

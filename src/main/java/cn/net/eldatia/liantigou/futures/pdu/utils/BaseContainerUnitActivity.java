@@ -257,7 +257,7 @@ public abstract class BaseContainerUnitActivity extends AppCompatActivity {
                         // The command is due only when the stored "reboot" value is greater than
                         // its last run time. A never-run command (time 0) is due once that value
                         // is positive.
-                        if ((long) sp.getSharedPreference("reboot", 0) > time) {
+                        if ((long) sp.getSharedPreference("reboot", 0L) > time) {
                             freqArray.add(json);
                         }
                         break;
